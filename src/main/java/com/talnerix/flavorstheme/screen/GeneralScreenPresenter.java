@@ -1,0 +1,98 @@
+package com.talnerix.flavorstheme.screen;
+
+import android.util.Log;
+
+import com.talnerix.flavorstheme.model.AdConfig;
+import com.talnerix.flavorstheme.model.InternalAdsResponse;
+import com.talnerix.flavorstheme.network.MobDashClient;
+import com.talnerix.flavorstheme.screen.main.MainScreenCallbacks;
+
+import e.l;
+
+import java.util.List;
+
+/**
+ * Presenter that fetches ad configuration and theme lists through the service client and forwards
+ * usable results to the listener; failures are only logged.
+ */
+public class GeneralScreenPresenter extends BaseScreenActivity{
+    private final String tag = "GeneralScreenPresenter";
+    private MainScreenCallbacks.Listener listener;
+    private MobDashClient apiService;
+    private static GeneralScreenPresenter instance;
+
+    GeneralScreenPresenter(MainScreenCallbacks.Listener listener, MobDashClient apiService){
+        this.listener = listener;
+        this.apiService = apiService;
+    }
+
+    // The instance is never stored, so a new presenter is returned on every call.
+    public static synchronized GeneralScreenPresenter getInstance(MainScreenCallbacks.Listener listener, MobDashClient apiService){
+        // The instance is never stored, so a new presenter is returned on every call.
+        if (instance == null){
+            return new GeneralScreenPresenter(listener, apiService);
+        }
+        return instance;
+    }
+
+    public void loadAdsItems(String testPackName) {
+        // Requests the "regular" ad configuration for the given package; the callback passes the
+        // response on to handleAdsResponse.
+        apiService.getService().getAdsConfig(testPackName, "regular").a(new e.d_2<AdConfig>() {
+            @Override
+            public void a(e.b_2<AdConfig> call, l<AdConfig> response) {
+                Log.d("aewwe", "getAdsItems - onResponse ");
+                handleAdsResponse(response);
+            }
+
+            @Override
+            public void a(e.b_2<AdConfig> call, Throwable t) {
+                Log.d("aewwe", "getAdsItems onFailure: " + t.getMessage());
+            }
+        });
+    }
+
+    public void loadThemeItems(String testPackName) {
+        // The package name is fixed here, so the testPackName argument does not affect which
+        // themes are requested.
+        apiService.getService().getThemes("com.keyboard.plus.theme.big").a(new e.d_2<List<InternalAdsResponse>>() {
+            @Override
+            public void a(e.b_2<List<InternalAdsResponse>> call, l<List<InternalAdsResponse>> response) {
+                handleThemesResponse(response);
+                Log.d("aewwe", "getThemesItems - onResponse ");
+            }
+
+            @Override
+            public void a(e.b_2<List<InternalAdsResponse>> call, Throwable t) {
+                Log.d("aewwe", "getThemesItems onFailure: " + t.getMessage());
+            }
+        });
+    }
+
+    private void handleAdsResponse(l<AdConfig> response){
+        // Only an HTTP 200 with a non-null body reaches the listener; any other status or an empty
+        // body is dropped without a callback.
+        if (response.a() == 200 && listener != null) {
+
+            if (response.c() != null){
+                listener.onItemEvent(response.c());
+                Log.d("aewwe", "sendResponsAdsItem");
+            }
+        }
+    }
+
+    private void handleThemesResponse(l<List<InternalAdsResponse>> response){
+        if (response.a() == 200 && listener != null) {
+
+            if (response.c() != null){
+                // Only the first entry of the theme list is forwarded; an empty list produces no
+                // event.
+                if (response.c().size() > 0){
+                    listener.onListEvent(response.c().get(0));
+                    Log.d("aewwe", "sendResponsThemeItem");
+                }
+            }
+
+        }
+    }
+}

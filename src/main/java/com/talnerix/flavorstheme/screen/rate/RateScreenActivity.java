@@ -1,0 +1,33 @@
+package com.talnerix.flavorstheme.screen.rate;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+
+import c.a.a.a.a_2;
+import com.talnerix.flavorstheme.MainApplication;
+import com.talnerix.flavorstheme.screen.BaseScreenActivity;
+
+/**
+ * Class to handle rate button in notification.
+ * Starts Google Play and finish activity.
+ */
+public class RateScreenActivity extends BaseScreenActivity {
+
+    public a_2 tracker;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        Log.d("adfadsf",getIntent().getStringExtra("test"));
+        tracker = ((MainApplication) getApplication()).analyticsTracker;
+
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "https://play.google.com/store/apps/details?id="
+                 + getPackageName())));
+        ((MainApplication) getApplication()).trackButtonEvent(tracker,"Click on image from Popup Rate");
+        finish();
+    }
+}
