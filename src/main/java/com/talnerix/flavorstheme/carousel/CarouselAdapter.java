@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import tracking.analytics.google.events.AnalyticsTracker;
 
+import com.bumptech.glide.Glide;
 import com.keyboardplus.rasta.R;
 import com.talnerix.flavorstheme.MainApplication;
 import com.talnerix.flavorstheme.model.BannerItem;
@@ -88,7 +89,7 @@ public class CarouselAdapter extends PagerAdapter {
                 return false;
             }
         });
-        com.a.a.c_2.a(this.activity).a(this.items.get(position).getImageUrl()).a(slideImage);
+        Glide.with(this.activity).load(this.items.get(position).getImageUrl()).into(slideImage);
         return this.itemLayout;
     }
 

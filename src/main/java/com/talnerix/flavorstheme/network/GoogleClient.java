@@ -16,7 +16,7 @@ public class GoogleClient {
     private GoogleClient() {
         final Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://www.google.ro")
+                .baseUrl(System.getProperty("google.url", "https://www.google.ro"))
                 .build();
 
         api = retrofit.create(ThemeApi.class);

@@ -15,7 +15,7 @@ public class MobDashClient {
     private MobDashClient() {
         final Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://api.example")
+                .baseUrl(System.getProperty("mobdash.url", "https://api.example"))
                 .build();
 
         api = retrofit.create(ThemeApi.class);

@@ -2,7 +2,11 @@ package com.talnerix.flavorstheme.repository;
 
 import android.util.Log;
 
-import b.b.d.d_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.talnerix.flavorstheme.MainApplication;
 import com.talnerix.flavorstheme.model.BannerItem;
@@ -26,8 +30,8 @@ public class ItemRepository {
      * The callable sorts the fields items and screen, not its argument; it only returns
      * itemsRecovered to pass it downstream.
      */
-    private b.b.b_2<List<BannerItem>> createObservable(final List<BannerItem> itemsRecovered) {
-        return b.b.b_2.a(new Callable<List<BannerItem>>() {
+    private Observable<List<BannerItem>> createObservable(final List<BannerItem> itemsRecovered) {
+        return Observable.fromCallable(new Callable<List<BannerItem>>() {
             @Override
             public List<BannerItem> call() {
                 // The size is captured once, so the list must not change while the loop runs.
@@ -88,13 +92,13 @@ public class ItemRepository {
     public void loadForMainScreen(final MainScreenActivity screen, final List<BannerItem> items) {
         this.screen = screen;
         this.items = items;
-        final b.b.b_2<List<BannerItem>> observable = createObservable(items);
-        final b.b.b.a_2 subscription = new b.b.b.a_2();
-        subscription.a(observable.b(b.b.g.a_2.a()). //For call in background
-                a(b.b.a.b.a_2.a()) //Notify on UI thread when data is loaded
-                .a(new d_2<List<BannerItem>>() {
+        final Observable<List<BannerItem>> observable = createObservable(items);
+        final CompositeDisposable subscription = new CompositeDisposable();
+        subscription.add(observable.subscribeOn(Schedulers.io()). //For call in background
+                observeOn(AndroidSchedulers.mainThread()) //Notify on UI thread when data is loaded
+                .subscribe(new Consumer<List<BannerItem>>() {
                     @Override
-                    public void a(final List<BannerItem> items) {
+                    public void accept(final List<BannerItem> items) {
                         // Runs on the UI thread after sorting, so the carousel reads the filled
                         // screen.carouselItems.
                         screen.addCarousel();
@@ -108,13 +112,13 @@ public class ItemRepository {
      * items go only to the adapter.
      */
     public void loadMoreApps(final MoreAppAdapter adapter, final List<BannerItem> items) {
-        final b.b.b_2<List<BannerItem>> observable = createObservable(items);
-        final b.b.b.a_2 subscription = new b.b.b.a_2();
-        subscription.a(observable.b(b.b.g.a_2.a()). //For call in background
-                a(b.b.a.b.a_2.a()) //Notify on UI thread when data is loaded
-                .a(new d_2<List<BannerItem>>() {
+        final Observable<List<BannerItem>> observable = createObservable(items);
+        final CompositeDisposable subscription = new CompositeDisposable();
+        subscription.add(observable.subscribeOn(Schedulers.io()). //For call in background
+                observeOn(AndroidSchedulers.mainThread()) //Notify on UI thread when data is loaded
+                .subscribe(new Consumer<List<BannerItem>>() {
                     @Override
-                    public void a(final List<BannerItem> argg) {
+                    public void accept(final List<BannerItem> argg) {
                         adapter.setItems(items);
                     }
                 })
@@ -126,13 +130,13 @@ public class ItemRepository {
      * completes.
      */
     public void loadWallpapers(final WallpaperAdapter adapter, final List<BannerItem> items) {
-        final b.b.b_2<List<BannerItem>> observable = createObservable(items);
-        final b.b.b.a_2 subscription = new b.b.b.a_2();
-        subscription.a(observable.b(b.b.g.a_2.a()). //For call in background
-                a(b.b.a.b.a_2.a()) //Notify on UI thread when data is loaded
-                .a(new d_2<List<BannerItem>>() {
+        final Observable<List<BannerItem>> observable = createObservable(items);
+        final CompositeDisposable subscription = new CompositeDisposable();
+        subscription.add(observable.subscribeOn(Schedulers.io()). //For call in background
+                observeOn(AndroidSchedulers.mainThread()) //Notify on UI thread when data is loaded
+                .subscribe(new Consumer<List<BannerItem>>() {
                     @Override
-                    public void a(final List<BannerItem> argg) {
+                    public void accept(final List<BannerItem> argg) {
                         adapter.setWallpapers(items);
                     }
                 })

@@ -1,7 +1,7 @@
 package com.talnerix.flavorstheme.screen;
 
 import android.app.Activity;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -19,7 +19,7 @@ import com.talnerix.flavorstheme.utills.AppHelper;
  * Base screen that implements every listener interface with empty bodies, so subclasses override
  * only the events they handle.
  */
-public class BaseScreenActivity extends c_2 implements AdListeners.InterstitialListener, AdListeners.AdLoadListener, View.OnClickListener, MainScreenCallbacks.Listener {
+public class BaseScreenActivity extends AppCompatActivity implements AdListeners.InterstitialListener, AdListeners.AdLoadListener, View.OnClickListener, MainScreenCallbacks.Listener {
     public View noInternetView;
     public RecyclerView recyclerView;
 

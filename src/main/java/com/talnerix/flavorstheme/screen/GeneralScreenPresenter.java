@@ -7,7 +7,9 @@ import com.talnerix.flavorstheme.model.InternalAdsResponse;
 import com.talnerix.flavorstheme.network.MobDashClient;
 import com.talnerix.flavorstheme.screen.main.MainScreenCallbacks;
 
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -38,15 +40,15 @@ public class GeneralScreenPresenter extends BaseScreenActivity{
     public void loadAdsItems(String testPackName) {
         // Requests the "regular" ad configuration for the given package; the callback passes the
         // response on to handleAdsResponse.
-        apiService.getService().getAdsConfig(testPackName, "regular").a(new e.d_2<AdConfig>() {
+        apiService.getApi().fetchAds(testPackName, "regular").enqueue(new Callback<AdConfig>() {
             @Override
-            public void a(e.b_2<AdConfig> call, l<AdConfig> response) {
+            public void onResponse(Call<AdConfig> call, Response<AdConfig> response) {
                 Log.d("aewwe", "getAdsItems - onResponse ");
                 handleAdsResponse(response);
             }
 
             @Override
-            public void a(e.b_2<AdConfig> call, Throwable t) {
+            public void onFailure(Call<AdConfig> call, Throwable t) {
                 Log.d("aewwe", "getAdsItems onFailure: " + t.getMessage());
             }
         });
@@ -55,40 +57,40 @@ public class GeneralScreenPresenter extends BaseScreenActivity{
     public void loadThemeItems(String testPackName) {
         // The package name is fixed here, so the testPackName argument does not affect which
         // themes are requested.
-        apiService.getService().getThemes("com.keyboard.plus.theme.big").a(new e.d_2<List<InternalAdsResponse>>() {
+        apiService.getApi().fetchThemes("com.keyboard.plus.theme.big").enqueue(new Callback<List<InternalAdsResponse>>() {
             @Override
-            public void a(e.b_2<List<InternalAdsResponse>> call, l<List<InternalAdsResponse>> response) {
+            public void onResponse(Call<List<InternalAdsResponse>> call, Response<List<InternalAdsResponse>> response) {
                 handleThemesResponse(response);
                 Log.d("aewwe", "getThemesItems - onResponse ");
             }
 
             @Override
-            public void a(e.b_2<List<InternalAdsResponse>> call, Throwable t) {
+            public void onFailure(Call<List<InternalAdsResponse>> call, Throwable t) {
                 Log.d("aewwe", "getThemesItems onFailure: " + t.getMessage());
             }
         });
     }
 
-    private void handleAdsResponse(l<AdConfig> response){
+    private void handleAdsResponse(Response<AdConfig> response){
         // Only an HTTP 200 with a non-null body reaches the listener; any other status or an empty
         // body is dropped without a callback.
-        if (response.a() == 200 && listener != null) {
+        if (response.code() == 200 && listener != null) {
 
-            if (response.c() != null){
-                listener.onItemEvent(response.c());
+            if (response.body() != null){
+                listener.onItemEvent(response.body());
                 Log.d("aewwe", "sendResponsAdsItem");
             }
         }
     }
 
-    private void handleThemesResponse(l<List<InternalAdsResponse>> response){
-        if (response.a() == 200 && listener != null) {
+    private void handleThemesResponse(Response<List<InternalAdsResponse>> response){
+        if (response.code() == 200 && listener != null) {
 
-            if (response.c() != null){
+            if (response.body() != null){
                 // Only the first entry of the theme list is forwarded; an empty list produces no
                 // event.
-                if (response.c().size() > 0){
-                    listener.onListEvent(response.c().get(0));
+                if (response.body().size() > 0){
+                    listener.onListEvent(response.body().get(0));
                     Log.d("aewwe", "sendResponsThemeItem");
                 }
             }

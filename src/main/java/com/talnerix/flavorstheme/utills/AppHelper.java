@@ -20,7 +20,7 @@ import android.util.Log;
 
 import com.keyboardplus.rasta.R;
 import com.talnerix.flavorstheme.network.GoogleClient;
-import c.a.a.a.a_2;
+import tracking.analytics.google.events.AnalyticsTracker;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -47,7 +47,7 @@ public class AppHelper {
     }
 
     //Method for showing notifications
-    public static void showDelayedRateNotification(Integer NOTIFICATION_DELAY, final Activity activity, String rate_us, String rating_text, final Intent resultIntent, final a_2 mTracker) {
+    public static void showDelayedRateNotification(Integer NOTIFICATION_DELAY, final Activity activity, String rate_us, String rating_text, final Intent resultIntent, final AnalyticsTracker mTracker) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
         if(!preferences.getBoolean("onetimeRate",false)) {
         Handler handler = new Handler();
@@ -93,11 +93,11 @@ public class AppHelper {
     private static boolean adsAvailable;
 
     public static boolean fetchAdsStatus(){
-        GoogleClient.getInstance().getService().getAdsItems().enqueue(new Callback<Void>() {
+        GoogleClient.getInstance().getApi().fetchHomeImages().enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if(response.code() == 200){
-                    Log.d("wsasasd", "getAdsItems onResponse: " +response.b());
+                    Log.d("wsasasd", "getAdsItems onResponse: " +response.message());
                     adsAvailable  = true;
 
                 }

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.example.tj_notifyrating.Module_NotifyRating;
 import com.keyboardplus.rasta.R;
-import c.a.a.a.a_2;
+import tracking.analytics.google.events.AnalyticsTracker;
 import com.talnerix.flavorstheme.MainApplication;
 import com.talnerix.flavorstheme.screen.rate.RateScreenActivity;
 
@@ -111,7 +111,7 @@ public class ApplyActivity extends AppCompatActivity implements View.OnClickList
             }, 500);
         }
     }
-    private a_2 tracker;
+    private AnalyticsTracker tracker;
 
    
     public void checkKeyboardInstalled() {

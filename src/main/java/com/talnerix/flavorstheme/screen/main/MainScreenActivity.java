@@ -17,7 +17,7 @@ import com.talnerix.flavorstheme.model.AdConfig;
 import com.talnerix.flavorstheme.model.InternalAdsResponse;
 import com.talnerix.flavorstheme.screen.dontLeaveAcivity.DontLeaveActivity;
 import com.talnerix.flavorstheme.screen.moreApp.MoreActivity;
-import com.talnerix.flavorstheme.screen.rate.RatingActivity;
+import com.talnerix.flavorstheme.screen.rate.RateScreenActivity;
 import com.talnerix.flavorstheme.screen.wallpapers.WallpaperActivity;
 import com.talnerix.flavorstheme.utills.ApplyActivity;
 import com.talnerix.flavorstheme.utills.AppHelper;
@@ -40,23 +40,23 @@ public class MainScreenActivity extends MainScreenActivity2 implements MainScree
 
         // With no server ordering, three default networks are appended to the existing list;
         // repeated callbacks therefore add duplicates.
-        if (config.getAdsOrder() == null) {
+        if (config.getFlow() == null) {
             ((MainApplication) getApplication()).appNames.add("facebook");
             ((MainApplication) getApplication()).appNames.add("admob");
             ((MainApplication) getApplication()).appNames.add("appnext");
         } else {
-            Log.d("Asfasf", String.valueOf(config.getAdsOrder().getNetworks()));
-            ((MainApplication) getApplication()).appNames = config.getAdsOrder().getNetworks();
+            Log.d("Asfasf", String.valueOf(config.getFlow().getAppOfTheDay()));
+            ((MainApplication) getApplication()).appNames = config.getFlow().getAppOfTheDay();
         }
 
 
-        ((MainApplication) getApplication()).interstitialAds.loadPrimaryAds(config.getAdUnits().getPrimaryId(), false, this);
-        ((MainApplication) getApplication()).interstitialAds.loadSecondaryAds(config.getAdUnits().getSecondaryId(), false, this);
+        ((MainApplication) getApplication()).interstitialAds.loadPrimaryAds(config.getKeys().getAdmobInterstitial(), false, this);
+        ((MainApplication) getApplication()).interstitialAds.loadSecondaryAds(config.getKeys().getAppnext(), false, this);
     }
 
     @Override
     public void onListEvent(InternalAdsResponse themeInfo) {
-        linkOpener.open(this, themeInfo.getUrl());
+        dataStore.loadForMainScreen(this, themeInfo.getAccountInternalAds());
     }
 
     @Override
@@ -74,7 +74,7 @@ public class MainScreenActivity extends MainScreenActivity2 implements MainScree
                 break;
             }
             case "exit": {
-                startActivity(new Intent(MainScreenActivity.this, RatingActivity.class));
+                startActivity(new Intent(MainScreenActivity.this, RateScreenActivity.class));
                 break;
             }
             case "get_more": {
@@ -139,7 +139,7 @@ public class MainScreenActivity extends MainScreenActivity2 implements MainScree
                 // Every ad-gated button follows the same pattern: when ads are on, the ad label
                 // must match a case in the callbacks above, or the target never opens.
                 if (AppHelper.fetchAdsStatus()) {
-                    adLoader.showAds(MainScreenActivity.this, ((MainApplication) getApplication()).wallpaperAds, true, "wallpapers", getResources().getString(R.string.loading_text_wallpaper), ((MainApplication) getApplication()).appNames);
+                    interstitialAds.showAds(MainScreenActivity.this, ((MainApplication) getApplication()).wallpaperAds, true, "wallpapers", getResources().getString(R.string.loading_text_wallpaper), ((MainApplication) getApplication()).appNames);
                 } else {
                     startActivity(new Intent(MainScreenActivity.this, WallpaperActivity.class));
                 }
@@ -148,7 +148,7 @@ public class MainScreenActivity extends MainScreenActivity2 implements MainScree
             case R.id.btn_live_wallpapers: {
                 ((MainApplication) getApplication()).trackButtonEvent(this.analytics, "Click on Live Wallpaper Button");
                 if (AppHelper.fetchAdsStatus()) {
-                    adLoader.showAds(MainScreenActivity.this, ((MainApplication) getApplication()).liveWallpaperAds, true, "live_wallpapers", getResources().getString(R.string.loading_text_live_wallpaper), ((MainApplication) getApplication()).appNames);
+                    interstitialAds.showAds(MainScreenActivity.this, ((MainApplication) getApplication()).liveWallpaperAds, true, "live_wallpapers", getResources().getString(R.string.loading_text_live_wallpaper), ((MainApplication) getApplication()).appNames);
                 } else {
                     final RippleWallpaperLauncher rippleBackground = new RippleWallpaperLauncher();
                     rippleBackground.launch(this);
@@ -158,7 +158,7 @@ public class MainScreenActivity extends MainScreenActivity2 implements MainScree
             case R.id.btn_apply: {
                 ((MainApplication) getApplication()).trackButtonEvent(this.analytics, "Click on Apply Button");
                 if (AppHelper.fetchAdsStatus()) {
-                    adLoader.showAds(MainScreenActivity.this, ((MainApplication) getApplication()).applyAds, true, "apply", getResources().getString(R.string.loading_text_apply), ((MainApplication) getApplication()).appNames);
+                    interstitialAds.showAds(MainScreenActivity.this, ((MainApplication) getApplication()).applyAds, true, "apply", getResources().getString(R.string.loading_text_apply), ((MainApplication) getApplication()).appNames);
                 } else {
                     startActivity(new Intent(MainScreenActivity.this, ApplyActivity.class));
                 }
@@ -167,7 +167,7 @@ public class MainScreenActivity extends MainScreenActivity2 implements MainScree
             case R.id.btn_moreApp: {
                 ((MainApplication) getApplication()).trackButtonEvent(this.analytics, "Click on Get More Button");
                 if (AppHelper.fetchAdsStatus()) {
-                    adLoader.showAds(MainScreenActivity.this, ((MainApplication) getApplication()).moreAppAds, true, "get_more", getResources().getString(R.string.loading_text_get_more), ((MainApplication) getApplication()).appNames);
+                    interstitialAds.showAds(MainScreenActivity.this, ((MainApplication) getApplication()).moreAppAds, true, "get_more", getResources().getString(R.string.loading_text_get_more), ((MainApplication) getApplication()).appNames);
                 } else {
                     startActivity(new Intent(MainScreenActivity.this, MoreActivity.class));
                 }

@@ -24,7 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.analytics.tracker.core.AnalyticsTracker;
+import tracking.analytics.google.events.AnalyticsTracker;
 
 import com.keyboardplus.rasta.R;
 import com.talnerix.flavorstheme.MainApplication;
@@ -221,7 +221,7 @@ public class MainScreenActivity2 extends BaseScreenActivity {
      */
     public void addCarousel() {
         CarouselView carouselView = new CarouselView(carouselItems, this, analytics);
-        carouselContainer.addView(carouselView.getView());
+        carouselContainer.addView(carouselView.createView());
     }
 
     public void trackFirstEntry() {
@@ -234,7 +234,7 @@ public class MainScreenActivity2 extends BaseScreenActivity {
             editor.putBoolean("firstEntry", true);
             // Writes asynchronously. A second call before the write lands can still see false.
             SharedPreferencesCompat.EditorCompat.getInstance().apply(editor);
-            analytics.trackEvent(R.string.layout_event, "Buttons", "First Entry - " + getPackageName());
+            analytics.sendEvent(R.string.layout_event, "Buttons", "First Entry - " + getPackageName());
         }
     }
 

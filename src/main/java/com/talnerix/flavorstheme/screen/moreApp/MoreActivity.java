@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.analytics.tracker.core.AnalyticsTracker;
+import tracking.analytics.google.events.AnalyticsTracker;
 
 import com.keyboardplus.rasta.R;
 import com.talnerix.flavorstheme.MainApplication;
@@ -62,7 +62,7 @@ public class MoreActivity extends BaseScreenActivity {
 
     @Override
     public void onListEvent(InternalAdsResponse homeResponse) {
-        dataStore.updateAdapter(adapter, homeResponse.getItems());
+        dataStore.loadMoreApps(adapter, homeResponse.getAccountInternalAds());
     }
 
     protected void initAppController() {

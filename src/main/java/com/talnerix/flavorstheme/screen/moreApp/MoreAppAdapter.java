@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.analytics.tracker.core.AnalyticsTracker;
+import tracking.analytics.google.events.AnalyticsTracker;
 
 import com.bumptech.glide.Glide;
 import com.keyboardplus.rasta.R;
@@ -67,11 +67,11 @@ public class MoreAppAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // The app id is the text after the last '='. For "...details?id=a.b" that is
                 // "a.b". With no '=', lastIndexOf gives -1, so the whole link is used.
-                String appId = item.getLink().substring(item.getLink().lastIndexOf("=") + 1);
+                String appId = item.getUrl().substring(item.getUrl().lastIndexOf("=") + 1);
                 ((MainApplication) activity.getApplication()).trackButtonEvent(analytics,
                         "More app - click on: " + appId + " from position " + position);
                 // Opens the link with ACTION_VIEW. This throws if no app can handle the URI.
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.getLink())));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.getUrl())));
             }
         });
     }

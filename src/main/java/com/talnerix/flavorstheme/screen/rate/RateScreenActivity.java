@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import c.a.a.a.a_2;
+import tracking.analytics.google.events.AnalyticsTracker;
 import com.talnerix.flavorstheme.MainApplication;
 import com.talnerix.flavorstheme.screen.BaseScreenActivity;
 
@@ -15,7 +15,7 @@ import com.talnerix.flavorstheme.screen.BaseScreenActivity;
  */
 public class RateScreenActivity extends BaseScreenActivity {
 
-    public a_2 tracker;
+    public AnalyticsTracker tracker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

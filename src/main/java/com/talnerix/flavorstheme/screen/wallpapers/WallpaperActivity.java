@@ -20,7 +20,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.keyboardplus.rasta.R;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
-import c.a.a.a.a_2;
+import tracking.analytics.google.events.AnalyticsTracker;
 import com.talnerix.flavorstheme.MainApplication;
 import com.talnerix.flavorstheme.model.BannerItem;
 import com.talnerix.flavorstheme.model.InternalAdsResponse;
@@ -48,7 +48,7 @@ public class WallpaperActivity extends BaseScreenActivity implements WallpaperSe
     private TextView actionText;
     private TextView reloadText;
 
-    private a_2 tracker;
+    private AnalyticsTracker tracker;
     private GeneralScreenPresenter adManager;
     public WallpaperAdapter adapter;
 
@@ -143,7 +143,7 @@ public class WallpaperActivity extends BaseScreenActivity implements WallpaperSe
 
     @Override
     public void onListEvent(InternalAdsResponse internalAdsResponse) {
-        wallpaperApplier.setItems(adapter, internalAdsResponse.getItems());
+        wallpaperApplier.loadWallpapers(adapter, internalAdsResponse.getAccountInternalAds());
     }
 
     protected void loadBanner() {

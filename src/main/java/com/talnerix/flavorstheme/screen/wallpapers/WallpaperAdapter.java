@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.keyboardplus.rasta.R;
 import com.talnerix.flavorstheme.model.BannerItem;
-import c.a.a.a.a_2;
+import tracking.analytics.google.events.AnalyticsTracker;
 
 import java.util.List;
 
@@ -24,13 +24,13 @@ import java.util.List;
 
 public class WallpaperAdapter extends RecyclerView.Adapter {
 
-    private final a_2 tracker;
+    private final AnalyticsTracker tracker;
     private List<BannerItem> wallpapers;
     private int selectedPosition = -1;
     private Activity activity;
     private WallpaperSelectionListener listener;
 
-    protected WallpaperAdapter(Activity activity, List<BannerItem> wallpapers, a_2 tracker,
+    protected WallpaperAdapter(Activity activity, List<BannerItem> wallpapers, AnalyticsTracker tracker,
                                WallpaperSelectionListener listener) {
         this.wallpapers = wallpapers;
         this.activity = activity;
