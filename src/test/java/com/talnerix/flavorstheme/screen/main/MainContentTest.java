@@ -1,0 +1,145 @@
+package com.talnerix.flavorstheme.screen.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.keyboardplus.rasta.R;
+import com.talnerix.flavorstheme.MainApplication;
+import com.talnerix.flavorstheme.Serve;
+import com.talnerix.flavorstheme.model.BannerItem;
+import com.talnerix.flavorstheme.utills.AppHelper;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainContentTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    static MainScreenActivity mainScreen() {
+        return Robolectric.buildActivity(MainScreenActivity.class, new Intent().putExtra("isCameFromPush", true)).setup().get();
+    }
+
+    private static boolean logged(String tag, String message) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.equals(message)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void assertMarked(String marker, int count, List<BannerItem> items) {
+        assertEquals(count, items.size());
+        for (BannerItem item : items) {
+            assertTrue(item.getText().contains(marker));
+        }
+    }
+
+    @Test
+    public void themesFillTheListsAndTheCarouselPagesAdvanceOpenAndStop() throws Exception {
+        Serve.sampleData();
+        final MainScreenActivity screen = mainScreen();
+        final ViewGroup carousel = screen.findViewById(R.id.containerCarousel);
+        Serve.until(() -> carousel.getChildCount() == 1);
+        MainApplication app = (MainApplication) screen.getApplication();
+        assertMarked("type_banner", 2, screen.carouselItems);
+        assertMarked("type_best", 1, screen.wallpaperItems);
+        assertMarked("type_promo", 2, app.promoItems);
+        assertMarked("type_wallpaper", 2, app.wallpaperItems);
+
+        ViewPager pager = carousel.findViewById(R.id.ViewPagerr);
+        assertEquals(2, pager.getAdapter().getCount());
+        final View firstPage = pager.getChildAt(0);
+        Serve.until(() -> ((ImageView) firstPage.findViewById(R.id.imgItem)).getDrawable() != null);
+        Serve.runFor(Duration.ofMillis(3000));
+        assertEquals(1, pager.getCurrentItem());
+        Serve.runFor(Duration.ofMillis(3000));
+        assertEquals(0, pager.getCurrentItem());
+
+        firstPage.performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(screen.carouselItems.get(0).getUrl(), opened.getDataString());
+        assertTrue(logged("AnalyticsTracker", "Layout | Buttons | Carousel - click on: com.example.keyboard.lion from position: 0"));
+
+        long now = SystemClock.uptimeMillis();
+        firstPage.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Serve.runFor(Duration.ofMillis(7000));
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void adSettingsChooseTheNetworksAndLoadTheKeys() throws Exception {
+        File data = folder.newFolder();
+        new File(data, "ads").mkdir();
+        Files.write(new File(data, "ads/com.keyboardplus.rasta-regular.json").toPath(), "{\"keys\": {\"admob_interstitial\": \"a1\", \"appnext\": \"n1\"}}".getBytes());
+        Serve.serve(data);
+        final MainScreenActivity withoutFlow = mainScreen();
+        Serve.until(() -> logged("InfoAds", "loadSecondaryAds: n1"));
+        assertTrue(logged("InfoAds", "loadPrimaryAds: a1"));
+        assertEquals(Arrays.asList("facebook", "admob", "appnext"), ((MainApplication) withoutFlow.getApplication()).appNames);
+
+        Serve.sampleData();
+        final MainScreenActivity screen = mainScreen();
+        Serve.until(() -> logged("InfoAds", "loadSecondaryAds: appnext-sample"));
+        assertTrue(logged("InfoAds", "loadPrimaryAds: admob-interstitial-sample"));
+        assertEquals(Arrays.asList("admob", "appnext"), ((MainApplication) screen.getApplication()).appNames);
+    }
+
+    @Test
+    public void repliesThatAreNotOkOrEmptyReachNoListener() throws Exception {
+        File data = folder.newFolder();
+        Serve.serve(data);
+        checkNoEvent();
+
+        new File(data, "ads").mkdir();
+        new File(data, "themes").mkdir();
+        Files.write(new File(data, "ads/com.keyboardplus.rasta-regular.json").toPath(), "null".getBytes());
+        Files.write(new File(data, "themes/com.keyboard.plus.theme.big.json").toPath(), "[]".getBytes());
+        ShadowLog.clear();
+        checkNoEvent();
+        Serve.sampleData();
+    }
+
+    private void checkNoEvent() throws Exception {
+        MainScreenActivity screen = mainScreen();
+        Serve.until(() -> logged("aewwe", "getAdsItems - onResponse ") && logged("aewwe", "getThemesItems - onResponse "));
+        assertFalse(logged("aewwe", "sendResponsAdsItem") || logged("aewwe", "sendResponsThemeItem"));
+        assertEquals(0, ((ViewGroup) screen.findViewById(R.id.containerCarousel)).getChildCount());
+        assertTrue(((MainApplication) screen.getApplication()).appNames.isEmpty());
+    }
+
+    @Test
+    public void connectivityCheckIsTrueOnceThePageAnswersAndFalseWhenTheServerIsDown() throws Exception {
+        Serve.sampleData();
+        Serve.until(AppHelper::fetchAdsStatus);
+        Serve.serve(new File("down"));
+        Serve.until(() -> !AppHelper.fetchAdsStatus());
+        Serve.sampleData();
+        Serve.until(AppHelper::fetchAdsStatus);
+    }
+}
