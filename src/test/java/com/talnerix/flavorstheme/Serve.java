@@ -3,7 +3,19 @@ package com.talnerix.flavorstheme;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+
+import com.talnerix.flavorstheme.screen.main.MainScreenActivity;
+import com.talnerix.flavorstheme.utills.AppHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
 import java.time.Duration;
@@ -13,30 +25,75 @@ import server.PromoServer;
 
 /**
  * The promo stand-in for the tests (one per run, the app's clients are singletons), and waits for
- * the replies that reach the main looper from other threads.
+ * the replies that reach the main looper from other threads; and the companion keyboard app.
  */
 public final class Serve {
     private static PromoServer server;
 
-    public static synchronized void sampleData() throws Exception {
-        serve(null);
+    static {
+        // The main screen's shake timers are never cancelled, so they go on shaking the screens of
+        // earlier tests; Robolectric's simulated view animations would move the shared clock for
+        // each of those shakes, and real ones only run when drawn.
+        ShadowView.setUseRealViewAnimations(true);
     }
 
-    /** Serves the given data folder instead of the sample data; null for the sample data, "down" stops it. */
-    public static synchronized void serve(File data) throws Exception {
+    public static MainScreenActivity mainScreen(boolean cameFromPush) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class);
+        return Robolectric.buildActivity(MainScreenActivity.class, cameFromPush ? intent.putExtra("isCameFromPush", true) : intent).setup().get();
+    }
+
+    public static synchronized void down() {
         if (server != null) {
             server.stop();
             server = null;
         }
-        if (data == null) {
-            server = PromoServer.startForApp();
-        } else if (data.getName().equals("down")) {
-            return;
-        } else {
-            System.setProperty("promo.data", data.getPath());
-            server = PromoServer.startForApp();
+    }
+
+    public static synchronized void sampleData() throws Exception {
+        down();
+        server = PromoServer.startForApp();
+    }
+
+    /** Serves the given data folder instead of the sample data. */
+    public static synchronized void serve(File data) throws Exception {
+        System.setProperty("promo.data", data.getPath());
+        try {
+            sampleData();
+        } finally {
             System.clearProperty("promo.data");
         }
+    }
+
+    /**
+     * Sets the connectivity check (a static of AppHelper that outlives each test) by a real call;
+     * false leaves the server down.
+     */
+    public static void connectivity(boolean up) throws Exception {
+        if (up) {
+            sampleData();
+        } else {
+            down();
+        }
+        until(() -> AppHelper.fetchAdsStatus() == up);
+    }
+
+    /** Installs the companion keyboard app, so that its launch intent exists. */
+    public static void installKeyboardApp() throws Exception {
+        ComponentName keyboard = new ComponentName("com.talnerix.keyboardplus", "com.talnerix.keyboardplus.Main");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(keyboard);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(keyboard, launcher);
+    }
+
+    public static boolean logged(String tag, String message) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.equals(message)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static void until(Callable<Boolean> condition) throws Exception {

@@ -18,13 +18,11 @@ import com.keyboardplus.rasta.R;
 import com.talnerix.flavorstheme.MainApplication;
 import com.talnerix.flavorstheme.Serve;
 import com.talnerix.flavorstheme.model.BannerItem;
-import com.talnerix.flavorstheme.utills.AppHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -39,19 +37,6 @@ public class MainContentTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    static MainScreenActivity mainScreen() {
-        return Robolectric.buildActivity(MainScreenActivity.class, new Intent().putExtra("isCameFromPush", true)).setup().get();
-    }
-
-    private static boolean logged(String tag, String message) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (item.msg.equals(message)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static void assertMarked(String marker, int count, List<BannerItem> items) {
         assertEquals(count, items.size());
         for (BannerItem item : items) {
@@ -62,7 +47,7 @@ public class MainContentTest {
     @Test
     public void themesFillTheListsAndTheCarouselPagesAdvanceOpenAndStop() throws Exception {
         Serve.sampleData();
-        final MainScreenActivity screen = mainScreen();
+        final MainScreenActivity screen = Serve.mainScreen(true);
         final ViewGroup carousel = screen.findViewById(R.id.containerCarousel);
         Serve.until(() -> carousel.getChildCount() == 1);
         MainApplication app = (MainApplication) screen.getApplication();
@@ -84,7 +69,7 @@ public class MainContentTest {
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(screen.carouselItems.get(0).getUrl(), opened.getDataString());
-        assertTrue(logged("AnalyticsTracker", "Layout | Buttons | Carousel - click on: com.example.keyboard.lion from position: 0"));
+        assertTrue(Serve.logged("AnalyticsTracker", "Layout | Buttons | Carousel - click on: com.example.keyboard.lion from position: 0"));
 
         long now = SystemClock.uptimeMillis();
         firstPage.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -98,15 +83,15 @@ public class MainContentTest {
         new File(data, "ads").mkdir();
         Files.write(new File(data, "ads/com.keyboardplus.rasta-regular.json").toPath(), "{\"keys\": {\"admob_interstitial\": \"a1\", \"appnext\": \"n1\"}}".getBytes());
         Serve.serve(data);
-        final MainScreenActivity withoutFlow = mainScreen();
-        Serve.until(() -> logged("InfoAds", "loadSecondaryAds: n1"));
-        assertTrue(logged("InfoAds", "loadPrimaryAds: a1"));
+        final MainScreenActivity withoutFlow = Serve.mainScreen(true);
+        Serve.until(() -> Serve.logged("InfoAds", "loadSecondaryAds: n1"));
+        assertTrue(Serve.logged("InfoAds", "loadPrimaryAds: a1"));
         assertEquals(Arrays.asList("facebook", "admob", "appnext"), ((MainApplication) withoutFlow.getApplication()).appNames);
 
         Serve.sampleData();
-        final MainScreenActivity screen = mainScreen();
-        Serve.until(() -> logged("InfoAds", "loadSecondaryAds: appnext-sample"));
-        assertTrue(logged("InfoAds", "loadPrimaryAds: admob-interstitial-sample"));
+        final MainScreenActivity screen = Serve.mainScreen(true);
+        Serve.until(() -> Serve.logged("InfoAds", "loadSecondaryAds: appnext-sample"));
+        assertTrue(Serve.logged("InfoAds", "loadPrimaryAds: admob-interstitial-sample"));
         assertEquals(Arrays.asList("admob", "appnext"), ((MainApplication) screen.getApplication()).appNames);
     }
 
@@ -126,20 +111,17 @@ public class MainContentTest {
     }
 
     private void checkNoEvent() throws Exception {
-        MainScreenActivity screen = mainScreen();
-        Serve.until(() -> logged("aewwe", "getAdsItems - onResponse ") && logged("aewwe", "getThemesItems - onResponse "));
-        assertFalse(logged("aewwe", "sendResponsAdsItem") || logged("aewwe", "sendResponsThemeItem"));
+        MainScreenActivity screen = Serve.mainScreen(true);
+        Serve.until(() -> Serve.logged("aewwe", "getAdsItems - onResponse ") && Serve.logged("aewwe", "getThemesItems - onResponse "));
+        assertFalse(Serve.logged("aewwe", "sendResponsAdsItem") || Serve.logged("aewwe", "sendResponsThemeItem"));
         assertEquals(0, ((ViewGroup) screen.findViewById(R.id.containerCarousel)).getChildCount());
         assertTrue(((MainApplication) screen.getApplication()).appNames.isEmpty());
     }
 
     @Test
     public void connectivityCheckIsTrueOnceThePageAnswersAndFalseWhenTheServerIsDown() throws Exception {
-        Serve.sampleData();
-        Serve.until(AppHelper::fetchAdsStatus);
-        Serve.serve(new File("down"));
-        Serve.until(() -> !AppHelper.fetchAdsStatus());
-        Serve.sampleData();
-        Serve.until(AppHelper::fetchAdsStatus);
+        Serve.connectivity(true);
+        Serve.connectivity(false);
+        Serve.connectivity(true);
     }
 }
