@@ -52,16 +52,12 @@ public class PromoServer {
     }
 
     /**
-     * Starts the server on the port of the setting "promo.port" (8765 by default, the port the
-     * sample data names), serving the folder of the setting "promo.data" (stubs/data by default),
-     * and points the app's settings "mobdash.url" and "google.url" at it.
+     * Starts the server on the port of the setting "promo.port" (8765 by default: the port that the
+     * sample data and the app's settings "mobdash.url" and "google.url" name in the build), serving
+     * the folder of the setting "promo.data" (stubs/data by default).
      */
     public static PromoServer startForApp() throws IOException {
-        int port = Integer.getInteger("promo.port", 8765);
-        PromoServer promoServer = new PromoServer(port, new File(System.getProperty("promo.data", "stubs/data")));
-        System.setProperty("mobdash.url", "http://127.0.0.1:" + port + "/");
-        System.setProperty("google.url", "http://127.0.0.1:" + port + "/");
-        return promoServer;
+        return new PromoServer(Integer.getInteger("promo.port", 8765), new File(System.getProperty("promo.data", "stubs/data")));
     }
 
     public void stop() {

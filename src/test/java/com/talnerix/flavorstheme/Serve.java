@@ -56,12 +56,8 @@ public final class Serve {
 
     /** Serves the given data folder instead of the sample data. */
     public static synchronized void serve(File data) throws Exception {
-        System.setProperty("promo.data", data.getPath());
-        try {
-            sampleData();
-        } finally {
-            System.clearProperty("promo.data");
-        }
+        down();
+        server = new PromoServer(8765, data);
     }
 
     /**
