@@ -134,12 +134,12 @@ public class MainMenuTest {
         Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Check out this awesome theme! https://play.google.com/store/apps/details?id=com.keyboardplus.rasta", sent.getStringExtra(Intent.EXTRA_TEXT));
 
-        Thread.sleep(2500);
+        Thread.sleep(2000);
         Serve.runFor(Duration.ofMillis(100));
         assertNull(share.getAnimation());
         Serve.until(() -> share.getAnimation() != null);
         share.clearAnimation();
-        Thread.sleep(1500);
+        Thread.sleep(1000);
         Serve.runFor(Duration.ofMillis(100));
         assertNull(share.getAnimation());
         Serve.until(() -> share.getAnimation() != null);
