@@ -31,9 +31,10 @@ public final class Serve {
     private static PromoServer server;
 
     static {
-        // The main screen's shake timers are never cancelled, so they go on shaking the screens of
-        // earlier tests; Robolectric's simulated view animations would move the shared clock for
-        // each of those shakes, and real ones only run when drawn.
+        // The main screen's shake timers run until the screen is destroyed, which most tests leave
+        // undone, so they go on shaking the screens of earlier tests; Robolectric's simulated view
+        // animations would move the shared clock for each of those shakes, and real ones only run
+        // when drawn.
         ShadowView.setUseRealViewAnimations(true);
     }
 

@@ -38,8 +38,8 @@ public class CarouselView implements CarouselListener {
     }
 
     /**
-     * Each tick schedules the next, so paging continues until autoScroll is false; the current
-     * tick then returns without rescheduling.
+     * Each tick schedules the next, so paging continues until autoScroll is false or the activity
+     * is finishing; the current tick then returns without rescheduling.
      */
     private synchronized void startAutoScroll() {
         new Handler().postDelayed(new Runnable() {
@@ -51,7 +51,7 @@ public class CarouselView implements CarouselListener {
                 if (i >= adapter.getCount() - 1) {
                     currentPage = 0;
                 }
-                if (autoScroll.booleanValue()) {
+                if (autoScroll.booleanValue() && !activity.isFinishing()) {
                     adapter.notifyDataSetChanged();
                     pager.setCurrentItem(currentPage);
                     startAutoScroll();

@@ -45,7 +45,7 @@ public class ApplyActivity extends AppCompatActivity implements View.OnClickList
         boolean result = defaultKeyboard.startsWith("com.talnerix.keyboardplus") ||
                 defaultKeyboard.startsWith("com.fast.keyboard.app") || defaultKeyboard
                 .startsWith("com.jb.gokeyboard.theme.BestThemes.electriccolor");
-        return true;
+        return result;
     }
 
     private RelativeLayout dialogContainer;
@@ -122,6 +122,7 @@ public class ApplyActivity extends AppCompatActivity implements View.OnClickList
             Log.d("rrrrrr","3");
             String defaultInput = Settings.Secure.getString(getContentResolver(),
                     Settings.Secure.DEFAULT_INPUT_METHOD);
+            if (defaultInput == null) defaultInput = "";
             if (defaultInput.matches("^com\\.talnerix\\.keyboardplus.*")) {
                 //schedule for apply and finish
                 Log.d("rrrrrr","4");
@@ -173,6 +174,8 @@ public class ApplyActivity extends AppCompatActivity implements View.OnClickList
         bindViews();
         //Check the keyboard installed or not and act according to it
         checkKeyboardInstalled();
+        // Refreshes the connectivity flag that the Download button reads.
+        AppHelper.fetchAdsStatus();
     }
 
 }

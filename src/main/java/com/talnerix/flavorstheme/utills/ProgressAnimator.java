@@ -29,7 +29,7 @@ public class ProgressAnimator {
     private int stage = 1;
 
     private long frameDelay = 15;
-    private boolean running = true;
+    private volatile boolean running = true;
 
     private static int clipLevel = 0;
     private static int startLevel = 0;
@@ -70,7 +70,9 @@ public class ProgressAnimator {
             public void run() {
                 while (running) {
 
-                    progressCount++;
+                    synchronized (ProgressAnimator.class) {
+                        progressCount++;
+                    }
                     uiHandler.post(new Runnable() {
 
                         @Override
@@ -100,7 +102,9 @@ public class ProgressAnimator {
 
             stage++;
 
-            progressCount = 0;
+            synchronized (ProgressAnimator.class) {
+                progressCount = 0;
+            }
             endLevel = 0;
             switch (stage) {
 

@@ -63,8 +63,13 @@ public class ApplyActivityTest {
 
     @Test
     public void withoutTheKeyboardDownloadOpensItsStorePageWhenConnected() throws Exception {
-        Serve.connectivity(true);
+        Serve.connectivity(false);
+        // Lets the check that connectivity() left in flight fail before the server comes back.
+        Thread.sleep(300);
+        Serve.runFor(Duration.ofMillis(100));
+        Serve.sampleData();
         ApplyActivity activity = dialog(null);
+        Serve.until(() -> Serve.logged("wsasasd", "getAdsItems onResponse: OK"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnDownload).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.btnActivate).getVisibility());
         activity.findViewById(R.id.btnDownload).performClick();
@@ -85,13 +90,15 @@ public class ApplyActivityTest {
     }
 
     @Test
-    public void withTheKeyboardNotChosenActivateAppliesTheThemeAfterAWait() throws Exception {
+    public void withTheKeyboardNotChosenActivateAppliesTheThemeOnceItIsChosen() throws Exception {
         ApplyActivity activity = dialog("com.android.inputmethod.latin/.LatinIME");
         assertEquals(View.GONE, activity.findViewById(R.id.btnDownload).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnActivate).getVisibility());
         activity.findViewById(R.id.btnActivate).performClick();
         assertTrue(activity.isFinishing());
+        Serve.runFor(Duration.ofMillis(1000));
         assertNull(shadowOf(activity).getNextStartedActivity());
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, "com.talnerix.keyboardplus/.KeyboardService");
         Serve.runFor(Duration.ofMillis(500));
         assertKeyboardLaunchedAndReminderShown(activity);
     }

@@ -72,6 +72,7 @@ public class MainScreenActivity2 extends BaseScreenActivity {
     protected int backPressCount = 0;
     protected long firstBackTime = 0;
     protected long secondBackTime = 0;
+    private Timer shakeTimer;
 
     /**
      * Whole seconds since the epoch. The fraction is dropped by integer division.
@@ -126,12 +127,12 @@ public class MainScreenActivity2 extends BaseScreenActivity {
     }
 
     /**
-     * Repeats the shake every period milliseconds after initialDelay. The Timer is never cancelled
-     * here, so it keeps firing after the activity ends.
+     * Repeats the shake every period milliseconds after initialDelay, until onDestroy cancels the
+     * Timer.
      */
     protected void shakeAfterDelay(final Activity activity, final ImageView imageView, long initialDelay, long period) {
         Log.d("testttt", "animation started");
-        Timer shakeTimer = new Timer();
+        shakeTimer = new Timer();
         shakeTimer.schedule(new TimerTask() {
             // The Handler is created on the thread that calls schedule, so animations are posted
             // back to that thread. The Timer thread cannot touch views itself.
@@ -149,6 +150,12 @@ public class MainScreenActivity2 extends BaseScreenActivity {
             }
 
         }, initialDelay, period);
+    }
+
+    @Override
+    protected void onDestroy() {
+        shakeTimer.cancel();
+        super.onDestroy();
     }
 
     protected void bindViews() {

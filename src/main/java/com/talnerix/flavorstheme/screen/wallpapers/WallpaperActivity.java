@@ -85,6 +85,9 @@ public class WallpaperActivity extends BaseScreenActivity implements WallpaperSe
                 @Override
                 public void onBitmapFailed(Drawable drawable) {
                     Log.d("wqwqw","6");
+                    Toast myToast = Toast.makeText(WallpaperActivity.this, "Setting Wallpaper Failed!", Toast.LENGTH_SHORT);
+                    myToast.setGravity(Gravity.CENTER, 0, 0);
+                    myToast.show();
                 }
 
                 @Override
@@ -195,7 +198,7 @@ public class WallpaperActivity extends BaseScreenActivity implements WallpaperSe
                         Log.d("wqwqw","0.1");
                         Intent intent = new Intent(Intent.ACTION_MAIN);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                         intent.addCategory(Intent.CATEGORY_HOME);
                         startActivity(intent);
                         wallpaperSet = true;

@@ -2,10 +2,13 @@ package com.talnerix.flavorstheme.screen.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -17,12 +20,17 @@ import com.keyboardplus.rasta.R;
 import com.talnerix.flavorstheme.MainApplication;
 import com.talnerix.flavorstheme.Serve;
 import com.talnerix.flavorstheme.model.BannerItem;
+import com.talnerix.flavorstheme.model.InternalAdsResponse;
+import com.talnerix.flavorstheme.network.MobDashClient;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -54,6 +62,14 @@ public class MainContentTest {
         assertMarked("type_best", 1, screen.wallpaperItems);
         assertMarked("type_promo", 2, app.promoItems);
         assertMarked("type_wallpaper", 2, app.wallpaperItems);
+        InternalAdsResponse theme = MobDashClient.getInstance().getApi().fetchThemes("com.keyboard.plus.theme.big").execute().body().get(0);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("theme", theme);
+        Parcel parcel = Parcel.obtain();
+        bundle.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        InternalAdsResponse passed = (InternalAdsResponse) parcel.readBundle(getClass().getClassLoader()).getSerializable("theme");
+        assertEquals(screen.carouselItems.get(0).getUrl(), passed.getAccountInternalAds().get(0).getUrl());
 
         ViewPager pager = carousel.findViewById(R.id.ViewPagerr);
         assertEquals(2, pager.getAdapter().getCount());
@@ -74,6 +90,24 @@ public class MainContentTest {
         firstPage.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         Serve.runFor(Duration.ofMillis(7000));
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aClosedMenuStopsItsCarouselAndItsShake() throws Exception {
+        Serve.sampleData();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class).putExtra("isCameFromPush", true);
+        ActivityController<MainScreenActivity> controller = Robolectric.buildActivity(MainScreenActivity.class, intent).setup();
+        final ViewGroup carousel = controller.get().findViewById(R.id.containerCarousel);
+        Serve.until(() -> carousel.getChildCount() == 1);
+        View share = controller.get().findViewById(R.id.nImageShake);
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        Serve.runFor(Duration.ofMillis(100));
+        share.clearAnimation();
+        Thread.sleep(4000);
+        Serve.runFor(Duration.ofMillis(3000));
+        assertEquals(0, ((ViewPager) carousel.findViewById(R.id.ViewPagerr)).getCurrentItem());
+        assertNull(share.getAnimation());
     }
 
     @Test
