@@ -13,6 +13,7 @@ import com.talnerix.flavorstheme.utills.AppHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowView;
@@ -39,8 +40,12 @@ public final class Serve {
     }
 
     public static MainScreenActivity mainScreen(boolean cameFromPush) {
+        return mainScreenController(cameFromPush).get();
+    }
+
+    public static ActivityController<MainScreenActivity> mainScreenController(boolean cameFromPush) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class);
-        return Robolectric.buildActivity(MainScreenActivity.class, cameFromPush ? intent.putExtra("isCameFromPush", true) : intent).setup().get();
+        return Robolectric.buildActivity(MainScreenActivity.class, cameFromPush ? intent.putExtra("isCameFromPush", true) : intent).setup();
     }
 
     public static synchronized void down() {

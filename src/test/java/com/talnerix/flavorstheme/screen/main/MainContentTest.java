@@ -27,9 +27,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -95,8 +93,7 @@ public class MainContentTest {
     @Test
     public void aClosedMenuStopsItsCarouselAndItsShake() throws Exception {
         Serve.sampleData();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainScreenActivity.class).putExtra("isCameFromPush", true);
-        ActivityController<MainScreenActivity> controller = Robolectric.buildActivity(MainScreenActivity.class, intent).setup();
+        ActivityController<MainScreenActivity> controller = Serve.mainScreenController(true);
         final ViewGroup carousel = controller.get().findViewById(R.id.containerCarousel);
         Serve.until(() -> carousel.getChildCount() == 1);
         View share = controller.get().findViewById(R.id.nImageShake);
