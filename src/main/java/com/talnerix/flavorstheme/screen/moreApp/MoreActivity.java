@@ -62,6 +62,8 @@ public class MoreActivity extends BaseScreenActivity {
 
     @Override
     public void onListEvent(InternalAdsResponse homeResponse) {
+        // A reply came, so the connection is back, whatever the stale connectivity flag read.
+        noInternetView.setVisibility(View.GONE);
         dataStore.loadMoreApps(adapter, homeResponse.getAccountInternalAds());
     }
 

@@ -146,6 +146,8 @@ public class WallpaperActivity extends BaseScreenActivity implements WallpaperSe
 
     @Override
     public void onListEvent(InternalAdsResponse internalAdsResponse) {
+        // A reply came, so the connection is back, whatever the stale connectivity flag read.
+        noInternetView.setVisibility(View.GONE);
         wallpaperApplier.loadWallpapers(adapter, internalAdsResponse.getAccountInternalAds());
     }
 

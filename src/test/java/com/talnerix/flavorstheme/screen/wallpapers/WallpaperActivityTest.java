@@ -89,7 +89,7 @@ public class WallpaperActivityTest {
         assertEquals(MainScreenActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Without internet the reload view shows; reload checks again and lists the reply's items. */
+    /** Without internet the reload view shows; one reload lists the reply's items and hides it. */
     public static void assertReloadListsTheThemes(Class<? extends Activity> screen) throws Exception {
         Serve.connectivity(false);
         Activity activity = Robolectric.setupActivity(screen);
@@ -100,7 +100,6 @@ public class WallpaperActivityTest {
         final RecyclerView.Adapter adapter = ((RecyclerView) activity.findViewById(R.id.list)).getAdapter();
         activity.findViewById(R.id.reloadInternet).performClick();
         Serve.until(() -> adapter.getItemCount() == 7);
-        activity.findViewById(R.id.reloadInternet).performClick();
         assertEquals(View.GONE, noInternet.getVisibility());
     }
 
