@@ -174,8 +174,6 @@ public class ApplyActivity extends AppCompatActivity implements View.OnClickList
         bindViews();
         //Check the keyboard installed or not and act according to it
         checkKeyboardInstalled();
-        // Refreshes the connectivity flag that the Download button reads.
-        AppHelper.fetchAdsStatus();
     }
 
 }

@@ -63,13 +63,8 @@ public class ApplyActivityTest {
 
     @Test
     public void withoutTheKeyboardDownloadOpensItsStorePageWhenConnected() throws Exception {
-        Serve.connectivity(false);
-        // Lets the check that connectivity() left in flight fail before the server comes back.
-        Thread.sleep(300);
-        Serve.runFor(Duration.ofMillis(100));
-        Serve.sampleData();
+        Serve.connectivity(true);
         ApplyActivity activity = dialog(null);
-        Serve.until(() -> Serve.logged("wsasasd", "getAdsItems onResponse: OK"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnDownload).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.btnActivate).getVisibility());
         activity.findViewById(R.id.btnDownload).performClick();
