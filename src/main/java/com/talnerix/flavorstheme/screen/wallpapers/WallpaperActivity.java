@@ -59,68 +59,63 @@ public class WallpaperActivity extends BaseScreenActivity implements WallpaperSe
 
     //Method for set the phone wallpaper
     private void setWallpaper(String url) {
-        try {
-            WallpaperManager manager = WallpaperManager.getInstance(this);
-            Log.d("wqwqw","1");
-            manager.clear();
-            Log.d("wqwqw","2");
-            Picasso.with(this).load(wallpapers.get(selectedIndex).getUrl()).into(new Target() {
-                @Override
-                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                    try {
-                        Log.d("wqwqw","3");
-                        manager.setBitmap(bitmap);
-                        Log.d("wqwqw","4");
-                        Toast.makeText(WallpaperActivity.this, "Wallpaper Set Successfully!", Toast.LENGTH_SHORT).show();
-                        showViewState();
-                    } catch (IOException e) {
-                        Toast myToast = Toast.makeText(WallpaperActivity.this, "Setting Wallpaper Failed!", Toast.LENGTH_SHORT);
-                        myToast.setGravity(Gravity.CENTER, 0, 0);
-                        myToast.show();
-                        Log.d("wqwqw"," onPrepareLoad: "+e.getMessage());
-                        e.printStackTrace();
-                    }
-                }
-
-                @Override
-                public void onBitmapFailed(Drawable drawable) {
-                    Log.d("wqwqw","6");
+        WallpaperManager manager = WallpaperManager.getInstance(this);
+        Log.d("wqwqw","1");
+        Log.d("wqwqw","2");
+        Picasso.with(this).load(wallpapers.get(selectedIndex).getUrl()).into(new Target() {
+            @Override
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                try {
+                    Log.d("wqwqw","3");
+                    manager.clear();
+                    manager.setBitmap(bitmap);
+                    Log.d("wqwqw","4");
+                    Toast.makeText(WallpaperActivity.this, "Wallpaper Set Successfully!", Toast.LENGTH_SHORT).show();
+                    showViewState();
+                } catch (IOException e) {
                     Toast myToast = Toast.makeText(WallpaperActivity.this, "Setting Wallpaper Failed!", Toast.LENGTH_SHORT);
                     myToast.setGravity(Gravity.CENTER, 0, 0);
                     myToast.show();
+                    Log.d("wqwqw"," onPrepareLoad: "+e.getMessage());
+                    e.printStackTrace();
                 }
+            }
 
-                @Override
-                public void onPrepareLoad(Drawable drawable) {
-                    Log.d("wqwqw","7");
-                    Glide.with(WallpaperActivity.this)
-                            .asBitmap()
-                            .load(wallpapers.get(selectedIndex).getUrl())
-                            .into(new SimpleTarget<Bitmap>() {
-                                @Override
-                                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                    try {
-                                        manager.setBitmap(resource);
+            @Override
+            public void onBitmapFailed(Drawable drawable) {
+                Log.d("wqwqw","6");
+                Toast myToast = Toast.makeText(WallpaperActivity.this, "Setting Wallpaper Failed!", Toast.LENGTH_SHORT);
+                myToast.setGravity(Gravity.CENTER, 0, 0);
+                myToast.show();
+            }
 
-                                    } catch (IOException e) {
-                                        Toast myToast = Toast.makeText(WallpaperActivity.this, "Setting wallpaper Failed!", Toast.LENGTH_SHORT);
-                                        myToast.setGravity(Gravity.CENTER, 0, 0);
-                                        myToast.show();
-                                        e.printStackTrace();
-                                    }
+            @Override
+            public void onPrepareLoad(Drawable drawable) {
+                Log.d("wqwqw","7");
+                Glide.with(WallpaperActivity.this)
+                        .asBitmap()
+                        .load(wallpapers.get(selectedIndex).getUrl())
+                        .into(new SimpleTarget<Bitmap>() {
+                            @Override
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                try {
+                                    manager.setBitmap(resource);
+
+                                } catch (IOException e) {
+                                    Toast myToast = Toast.makeText(WallpaperActivity.this, "Setting wallpaper Failed!", Toast.LENGTH_SHORT);
+                                    myToast.setGravity(Gravity.CENTER, 0, 0);
+                                    myToast.show();
+                                    e.printStackTrace();
                                 }
-                            });
+                            }
+                        });
 
-                    Toast myToast = Toast.makeText(WallpaperActivity.this, "Please wait until the wallpaper is set...", Toast.LENGTH_SHORT);
-                    myToast.setGravity(Gravity.CENTER, 0, 0);
-                    myToast.show();
-                }
-            });
-            Log.d("wqwqw","8.0");
-        } catch (IOException e) {
-            Log.d("wqwqw","8.1");
-            e.printStackTrace();
-        }
+                Toast myToast = Toast.makeText(WallpaperActivity.this, "Please wait until the wallpaper is set...", Toast.LENGTH_SHORT);
+                myToast.setGravity(Gravity.CENTER, 0, 0);
+                myToast.show();
+            }
+        });
+        Log.d("wqwqw","8.0");
     }
 
     //Method for initialize the views and variables
