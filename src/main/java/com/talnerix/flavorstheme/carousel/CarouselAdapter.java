@@ -75,9 +75,9 @@ public class CarouselAdapter extends PagerAdapter {
             public void onClick(View v) {
                 // Takes the text after the last "=", e.g. "...details?id=com.x.y" gives "com.x.y";
                 // a URL without "=" gives the whole URL.
-                String packageName = ((BannerItem) CarouselAdapter.this.items.get(position)).getUrl().substring(((BannerItem) CarouselAdapter.this.items.get(position)).getUrl().lastIndexOf("=") + 1);
-                ((MainApplication) CarouselAdapter.this.activity.getApplication()).trackButtonEvent(CarouselAdapter.this.tracker, "Carousel - click on: " + packageName + " from position: " + position);
-                CarouselAdapter.this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(((BannerItem) CarouselAdapter.this.items.get(position)).getUrl())));
+                String packageName = items.get(position).getUrl().substring(items.get(position).getUrl().lastIndexOf("=") + 1);
+                ((MainApplication) activity.getApplication()).trackButtonEvent(tracker, "Carousel - click on: " + packageName + " from position: " + position);
+                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(items.get(position).getUrl())));
             }
         });
         ImageView slideImage = (ImageView) this.itemLayout.findViewById(R.id.imgItem);
@@ -85,7 +85,7 @@ public class CarouselAdapter extends PagerAdapter {
             public boolean onTouch(View v, MotionEvent event) {
                 // Any touch, including a swipe, stops paging for good, because nothing turns
                 // autoScroll back on.
-                CarouselAdapter.this.listener.stopAutoScroll();
+                listener.stopAutoScroll();
                 return false;
             }
         });

@@ -1,6 +1,5 @@
 package com.talnerix.flavorstheme.screen.main;
 
-import ads.AdListeners;
 import ads.ManagerInterstitialAds;
 
 import android.app.Activity;
@@ -484,9 +483,8 @@ public class MainScreenActivity extends BaseScreenActivity implements MainScreen
         dataStore = new ItemRepository();
         analytics = ((MainApplication) getApplication()).analyticsTracker;
         interstitialAds = ((MainApplication) getApplication()).interstitialAds;
-        // Both casts throw unless the subclass implements both ad listener interfaces.
-        interstitialAds.setInterstitialListener((AdListeners.InterstitialListener) this);
-        interstitialAds.setAdLoadListener((AdListeners.AdLoadListener) this);
+        interstitialAds.setInterstitialListener(this);
+        interstitialAds.setAdLoadListener(this);
 
     }
 
