@@ -28,7 +28,7 @@ public class CarouselView implements CarouselListener {
     private ViewPager pager;
     private final AnalyticsTracker tracker;
     private int currentPage = 0;
-    private Boolean autoScroll = true;
+    private boolean autoScroll = true;
 
     public CarouselView(List<BannerItem> items, Activity activity, AnalyticsTracker analyticsTracker) {
         this.items = items;
@@ -44,14 +44,12 @@ public class CarouselView implements CarouselListener {
     private synchronized void startAutoScroll() {
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                int i = currentPage;
-                currentPage = i + 1;
                 // Wraps to page 0 after the last page; with three items the order is 1, 2, 0, 1.
                 // With no items getCount() - 1 is -1, so the page resets to 0 every tick.
-                if (i >= adapter.getCount() - 1) {
+                if (currentPage++ >= adapter.getCount() - 1) {
                     currentPage = 0;
                 }
-                if (autoScroll.booleanValue() && !activity.isFinishing()) {
+                if (autoScroll && !activity.isFinishing()) {
                     adapter.notifyDataSetChanged();
                     pager.setCurrentItem(currentPage);
                     startAutoScroll();

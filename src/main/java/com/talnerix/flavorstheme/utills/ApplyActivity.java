@@ -42,10 +42,9 @@ public class ApplyActivity extends AppCompatActivity implements View.OnClickList
 
         if (defaultKeyboard == null) defaultKeyboard = "";
 
-        boolean result = defaultKeyboard.startsWith("com.talnerix.keyboardplus") ||
+        return defaultKeyboard.startsWith("com.talnerix.keyboardplus") ||
                 defaultKeyboard.startsWith("com.fast.keyboard.app") || defaultKeyboard
                 .startsWith("com.jb.gokeyboard.theme.BestThemes.electriccolor");
-        return result;
     }
 
     private RelativeLayout dialogContainer;

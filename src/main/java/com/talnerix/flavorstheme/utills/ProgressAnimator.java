@@ -19,7 +19,7 @@ public class ProgressAnimator {
     static Drawable progressDrawable;
     private static int progressCount = 0;
     private static ClipDrawable progressClip;
-    private static android.os.Handler uiHandler = new android.os.Handler();
+    private static Handler uiHandler = new Handler();
     private ProgressBar progressBar;
     Thread thread = new Thread();
     Runnable progressTask;

@@ -144,8 +144,7 @@ public class MainScreenActivity extends BaseScreenActivity implements MainScreen
                 break;
             }
             case "live_wallpapers": {
-                final RippleWallpaperLauncher rippleBackground = new RippleWallpaperLauncher();
-                rippleBackground.launch(this);
+                new RippleWallpaperLauncher().launch(this);
                 break;
             }
         }
@@ -170,8 +169,7 @@ public class MainScreenActivity extends BaseScreenActivity implements MainScreen
                 break;
             }
             case "live_wallpapers": {
-                final RippleWallpaperLauncher rippleBackground = new RippleWallpaperLauncher();
-                rippleBackground.launch(this);
+                new RippleWallpaperLauncher().launch(this);
                 break;
             }
         }
@@ -212,8 +210,7 @@ public class MainScreenActivity extends BaseScreenActivity implements MainScreen
                 if (AppHelper.fetchAdsStatus()) {
                     interstitialAds.showAds(MainScreenActivity.this, ((MainApplication) getApplication()).liveWallpaperAds, true, "live_wallpapers", getResources().getString(R.string.loading_text_live_wallpaper), ((MainApplication) getApplication()).appNames);
                 } else {
-                    final RippleWallpaperLauncher rippleBackground = new RippleWallpaperLauncher();
-                    rippleBackground.launch(this);
+                    new RippleWallpaperLauncher().launch(this);
                 }
                 break;
             }
@@ -366,7 +363,7 @@ public class MainScreenActivity extends BaseScreenActivity implements MainScreen
     /**
      * Whole seconds since the epoch. The fraction is dropped by integer division.
      */
-    private Long currentTimeSeconds() {
+    private long currentTimeSeconds() {
         return System.currentTimeMillis() / 1000;
     }
 
