@@ -77,7 +77,7 @@ public class CarouselAdapter extends PagerAdapter {
                 // a URL without "=" gives the whole URL.
                 String packageName = items.get(position).getUrl().substring(items.get(position).getUrl().lastIndexOf("=") + 1);
                 ((MainApplication) activity.getApplication()).trackButtonEvent(tracker, "Carousel - click on: " + packageName + " from position: " + position);
-                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(items.get(position).getUrl())));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(items.get(position).getUrl())));
             }
         });
         ImageView slideImage = (ImageView) this.itemLayout.findViewById(R.id.imgItem);

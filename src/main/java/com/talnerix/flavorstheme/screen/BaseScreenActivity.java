@@ -24,9 +24,8 @@ public class BaseScreenActivity extends AppCompatActivity implements AdListeners
     public RecyclerView recyclerView;
 
     public GridLayoutManager setupGrid(Activity activity, RecyclerView recyclerView, RecyclerView.Adapter adapter, int gridSize) {
-        // The third argument 1 is the vertical orientation constant of RecyclerView, so the grid
-        // scrolls vertically with gridSize columns.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, gridSize, 1, false);
+        // The grid scrolls vertically with gridSize columns.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, gridSize, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapter);
         return gridLayoutManager;

@@ -19,7 +19,7 @@ public class DontLeaveActivity extends BaseScreenActivity {
     public void onClick(View v) {
         if (v.getId() == R.id.buttonDownload) {
             // Opens the store page of the companion app, then records the click in analytics.
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getResources().getString(R.string.mother_packagename))));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getResources().getString(R.string.mother_packagename))));
             ((MainApplication) getApplication()).trackButtonEvent(((MainApplication) getApplication()).analyticsTracker, "Click on Download - don't leave page");
         }
     }

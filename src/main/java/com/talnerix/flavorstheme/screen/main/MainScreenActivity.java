@@ -264,7 +264,7 @@ public class MainScreenActivity extends BaseScreenActivity implements MainScreen
                 // Starting the store URL throws if no app can handle it; the toast covers that
                 // case.
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
                 } catch (Exception e) {
                     Toast.makeText(this, getString(R.string.google_play_not_installed), Toast.LENGTH_SHORT).show();
                 }
@@ -276,9 +276,9 @@ public class MainScreenActivity extends BaseScreenActivity implements MainScreen
                 // Falls back to a fixed store page when no wallpaper items have loaded; otherwise
                 // it opens the first item's URL.
                 if (wallpaperItems.size() < 1)
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.talnerix.launchers")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.talnerix.launchers")));
                 else
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(wallpaperItems.get(0).getUrl())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(wallpaperItems.get(0).getUrl())));
                 break;
             }
 

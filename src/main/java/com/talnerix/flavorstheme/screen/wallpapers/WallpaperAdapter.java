@@ -26,7 +26,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
 
     private final AnalyticsTracker tracker;
     private List<BannerItem> wallpapers;
-    private int selectedPosition = -1;
+    private int selectedPosition = RecyclerView.NO_POSITION;
     private Activity activity;
     private WallpaperSelectionListener listener;
 
@@ -81,7 +81,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 //select the item
-                if (selectedPosition != -1) {
+                if (selectedPosition != RecyclerView.NO_POSITION) {
                     wallpapers.get(selectedPosition).selected = false;
                     notifyItemChanged(selectedPosition);
                     selectedPosition = position;
