@@ -40,7 +40,7 @@ public class ItemRepository {
                     // Lists are cleared before refilling, so repeated loads do not duplicate
                     // entries.
                     screen.carouselItems.clear();
-                    screen.wallpaperItems.clear();
+                    screen.bestItems.clear();
                     ((MainApplication) screen.getApplication()).promoItems.clear();
                     ((MainApplication) screen.getApplication()).wallpaperItems.clear();
                     for (int i = 0; i < size; i++) {
@@ -51,7 +51,7 @@ public class ItemRepository {
                         if (item.getText().contains("type_banner")) {
                             screen.carouselItems.add(item);
                         } else if (item.getText().contains("type_best")) {
-                            screen.wallpaperItems.add(item);
+                            screen.bestItems.add(item);
                         } else if (item.getText().contains("type_promo")) {
                             ((MainApplication) screen.getApplication()).promoItems.add(item);
                         } else if (item.getText().contains("type_wallpaper")) {
@@ -118,7 +118,7 @@ public class ItemRepository {
                 observeOn(AndroidSchedulers.mainThread()) //Notify on UI thread when data is loaded
                 .subscribe(new Consumer<List<BannerItem>>() {
                     @Override
-                    public void accept(final List<BannerItem> argg) {
+                    public void accept(final List<BannerItem> result) {
                         adapter.setItems(items);
                     }
                 })
@@ -136,7 +136,7 @@ public class ItemRepository {
                 observeOn(AndroidSchedulers.mainThread()) //Notify on UI thread when data is loaded
                 .subscribe(new Consumer<List<BannerItem>>() {
                     @Override
-                    public void accept(final List<BannerItem> argg) {
+                    public void accept(final List<BannerItem> result) {
                         adapter.setWallpapers(items);
                     }
                 })

@@ -37,10 +37,10 @@ public class GeneralScreenPresenter extends BaseScreenActivity{
         return instance;
     }
 
-    public void loadAdsItems(String testPackName) {
+    public void loadAdsItems(String packageName) {
         // Requests the "regular" ad configuration for the given package; the callback passes the
         // response on to handleAdsResponse.
-        apiService.getApi().fetchAds(testPackName, "regular").enqueue(new Callback<AdConfig>() {
+        apiService.getApi().fetchAds(packageName, "regular").enqueue(new Callback<AdConfig>() {
             @Override
             public void onResponse(Call<AdConfig> call, Response<AdConfig> response) {
                 Log.d("aewwe", "getAdsItems - onResponse ");
@@ -54,8 +54,8 @@ public class GeneralScreenPresenter extends BaseScreenActivity{
         });
     }
 
-    public void loadThemeItems(String testPackName) {
-        // The package name is fixed here, so the testPackName argument does not affect which
+    public void loadThemeItems(String packageName) {
+        // The package name is fixed here, so the packageName argument does not affect which
         // themes are requested.
         apiService.getApi().fetchThemes("com.keyboard.plus.theme.big").enqueue(new Callback<List<InternalAdsResponse>>() {
             @Override

@@ -42,12 +42,12 @@ public class AppHelper {
     }
 
     public static void saveAgreement(Context context, String theme,boolean agree){
-        SharedPreferences lastSelected = PreferenceManager.getDefaultSharedPreferences(context);
-        lastSelected.edit().putBoolean("agree"+theme, agree).apply();
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        preferences.edit().putBoolean("agree"+theme, agree).apply();
     }
 
     //Method for showing notifications
-    public static void showDelayedRateNotification(Integer NOTIFICATION_DELAY, final Activity activity, String rate_us, String rating_text, final Intent resultIntent, final AnalyticsTracker mTracker) {
+    public static void showDelayedRateNotification(Integer delay, final Activity activity, String title, String text, final Intent resultIntent, final AnalyticsTracker mTracker) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
         if(!preferences.getBoolean("onetimeRate",false)) {
         Handler handler = new Handler();
@@ -68,8 +68,8 @@ public class AppHelper {
         }
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(activity, "channel-01")
                     .setSmallIcon(R.mipmap.ic_launcher)
-                    .setContentTitle(rate_us)
-                    .setContentText(rating_text)
+                    .setContentTitle(title)
+                    .setContentText(text)
                     .setLargeIcon(icon)
                     .setAutoCancel(true);
         notificationBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
@@ -86,7 +86,7 @@ public class AppHelper {
 
 
             }
-        }, NOTIFICATION_DELAY);
+        }, delay);
     }
     }
 
@@ -114,7 +114,7 @@ public class AppHelper {
     }
 
     public static boolean hasAgreed(Context context, String theme) {
-        SharedPreferences lastSelected = PreferenceManager.getDefaultSharedPreferences(context);
-        return lastSelected.getBoolean("agree" + theme, false);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        return preferences.getBoolean("agree" + theme, false);
     }
 }

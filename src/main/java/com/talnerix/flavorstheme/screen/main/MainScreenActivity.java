@@ -86,7 +86,7 @@ public class MainScreenActivity extends BaseScreenActivity implements MainScreen
     protected RelativeLayout bannerContainer;
     protected RelativeLayout carouselContainer;
     public List<BannerItem> carouselItems = new ArrayList<>();
-    public List<BannerItem> wallpaperItems = new ArrayList<>();
+    public List<BannerItem> bestItems = new ArrayList<>();
     protected ItemRepository dataStore;
     protected AnalyticsTracker analytics;
     protected ImageView loadingAnimation;
@@ -273,12 +273,12 @@ public class MainScreenActivity extends BaseScreenActivity implements MainScreen
 
             case R.id.btn_our_best: {
                 ((MainApplication) getApplication()).trackButtonEvent(this.analytics, "Click on Our Best Button");
-                // Falls back to a fixed store page when no wallpaper items have loaded; otherwise
+                // Falls back to a fixed store page when no best items have loaded; otherwise
                 // it opens the first item's URL.
-                if (wallpaperItems.size() < 1)
+                if (bestItems.size() < 1)
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.talnerix.launchers")));
                 else
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(wallpaperItems.get(0).getUrl())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(bestItems.get(0).getUrl())));
                 break;
             }
 
@@ -378,16 +378,16 @@ public class MainScreenActivity extends BaseScreenActivity implements MainScreen
                     }
                 });
         // Changing snackbar design
-        View snakeBarView = snackbar.getView();
+        View snackbarView = snackbar.getView();
         // The cast assumes the snackbar view sits in a FrameLayout parent. Other parents would
         // throw ClassCastException here.
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) snakeBarView.getLayoutParams();
-        TextView textView = (TextView) snakeBarView.findViewById(R.id.snackbar_text);
-        TextView action = (TextView) snakeBarView.findViewById(R.id.snackbar_action);
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) snackbarView.getLayoutParams();
+        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView action = (TextView) snackbarView.findViewById(R.id.snackbar_action);
         params.gravity = Gravity.TOP;
 
-        snakeBarView.setLayoutParams(params);
-        snakeBarView.setBackgroundColor(Color.RED);
+        snackbarView.setLayoutParams(params);
+        snackbarView.setBackgroundColor(Color.RED);
         // The rate action is hidden, so its finish() listener cannot be reached. The placeholder
         // message is replaced by R.string.rate_message below.
         action.setVisibility(View.GONE);

@@ -49,11 +49,11 @@ public class WallpaperActivity extends BaseScreenActivity implements WallpaperSe
     private TextView reloadText;
 
     private AnalyticsTracker tracker;
-    private GeneralScreenPresenter adManager;
+    private GeneralScreenPresenter appController;
     public WallpaperAdapter adapter;
 
     private LinearLayout noInternetContainer;
-    private ItemRepository wallpaperApplier;
+    private ItemRepository dataStore;
     private boolean wallpaperSet;
     public WallpaperManager wallpaperManager;
 
@@ -128,7 +128,7 @@ public class WallpaperActivity extends BaseScreenActivity implements WallpaperSe
         selectButton = (RelativeLayout) findViewById(R.id.btn_select_wallpaper);
         actionText = (TextView) findViewById(R.id.text_unselected_btn);
         reloadText = (TextView) noInternetView.findViewById(R.id.reloadInternet);
-        wallpaperApplier = new ItemRepository();
+        dataStore = new ItemRepository();
 
         //Set the click listeners
         reloadText.setOnClickListener(this);
@@ -143,12 +143,12 @@ public class WallpaperActivity extends BaseScreenActivity implements WallpaperSe
     public void onListEvent(InternalAdsResponse internalAdsResponse) {
         // A reply came, so the connection is back, whatever the stale connectivity flag read.
         noInternetView.setVisibility(View.GONE);
-        wallpaperApplier.loadWallpapers(adapter, internalAdsResponse.getAccountInternalAds());
+        dataStore.loadWallpapers(adapter, internalAdsResponse.getAccountInternalAds());
     }
 
-    protected void loadBanner() {
-        adManager = GeneralScreenPresenter.getInstance(this, MobDashClient.getInstance());
-        adManager.loadThemeItems(getPackageName());
+    protected void initAppController() {
+        appController = GeneralScreenPresenter.getInstance(this, MobDashClient.getInstance());
+        appController.loadThemeItems(getPackageName());
     }
 
     @Override
@@ -206,7 +206,7 @@ public class WallpaperActivity extends BaseScreenActivity implements WallpaperSe
                 break;
             case R.id.reloadInternet:
                 checkInternetConnection();
-                loadBanner();
+                initAppController();
                 break;
         }
     }

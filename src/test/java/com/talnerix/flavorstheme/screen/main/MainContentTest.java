@@ -57,7 +57,7 @@ public class MainContentTest {
         Serve.until(() -> carousel.getChildCount() == 1);
         MainApplication app = (MainApplication) screen.getApplication();
         assertMarked("type_banner", 2, screen.carouselItems);
-        assertMarked("type_best", 1, screen.wallpaperItems);
+        assertMarked("type_best", 1, screen.bestItems);
         assertMarked("type_promo", 2, app.promoItems);
         assertMarked("type_wallpaper", 2, app.wallpaperItems);
         InternalAdsResponse theme = MobDashClient.getInstance().getApi().fetchThemes("com.keyboard.plus.theme.big").execute().body().get(0);

@@ -119,9 +119,9 @@ public class MainMenuTest {
 
         Serve.sampleData();
         final MainScreenActivity loaded = Serve.mainScreen(true);
-        Serve.until(() -> !loaded.wallpaperItems.isEmpty());
+        Serve.until(() -> !loaded.bestItems.isEmpty());
         loaded.findViewById(R.id.btn_our_best).performClick();
-        assertEquals(loaded.wallpaperItems.get(0).getUrl(), shadowOf(loaded).getNextStartedActivity().getDataString());
+        assertEquals(loaded.bestItems.get(0).getUrl(), shadowOf(loaded).getNextStartedActivity().getDataString());
     }
 
     @Test
