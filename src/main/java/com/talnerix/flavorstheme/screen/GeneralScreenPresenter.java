@@ -28,7 +28,6 @@ public class GeneralScreenPresenter extends BaseScreenActivity{
         this.apiService = apiService;
     }
 
-    // The instance is never stored, so a new presenter is returned on every call.
     public static synchronized GeneralScreenPresenter getInstance(MainScreenCallbacks.Listener listener, MobDashClient apiService){
         // The instance is never stored, so a new presenter is returned on every call.
         if (instance == null){

@@ -39,8 +39,6 @@ public class MoreActivity extends BaseScreenActivity {
     }
 
     private void initViews() {
-        // recyclerView and noInternetView are not declared in this class, so they must be
-        // inherited fields of the base activity.
         recyclerView = (RecyclerView) findViewById(R.id.list);
         // Starts from the application's promo items, so the list appears before any network reply.
         // The adapter holds this same list reference.
@@ -55,7 +53,7 @@ public class MoreActivity extends BaseScreenActivity {
         reloadButton.setOnClickListener(this);
         bannerContainer = (RelativeLayout) findViewById(R.id.containerBanner);
         adapter = new MoreAppAdapter(this, items, analytics);
-        // Grid set up with 1 as its last argument.
+        // A grid of one column.
         setupGrid(this, recyclerView, adapter, 1);
     }
 
